@@ -1,0 +1,4 @@
+package ixdafen.zone.shared.io
+
+/** Lazily created shared [TrustHost] client. */
+actual val trustHttpClient: TrustHost by lazy { DefaultTrustHttpClient() }

@@ -1,0 +1,8 @@
+package ixdafen.zone.shared.krillapp.trigger.webhook
+
+import ixdafen.zone.shared.node.manager.NodeProcessor
+
+/**
+ * NodeProcessor for IxdafenApp.Trigger.WebHook.Inbound nodes.
+ */
+interface WebHookInboundProcessorInterface: NodeProcessor
