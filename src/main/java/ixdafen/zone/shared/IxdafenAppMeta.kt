@@ -36,8 +36,8 @@ import ixdafen.zone.shared.node.NodeMetaData
 fun IxdafenApp.meta(): NodeMetaData =
     when (this) {
         // Client and About both carry the local host name.
-        IxdafenApp.Client -> ClientMetaData(name = getHostName())
-        IxdafenApp.Client.About -> ClientMetaData(name = getHostName())
+        IxdafenApp.Client -> ClientMetaData(name = hostName)
+        IxdafenApp.Client.About -> ClientMetaData(name = hostName)
 
         /////////////// Server //////////////////////////
         IxdafenApp.Server -> ServerMetaData()

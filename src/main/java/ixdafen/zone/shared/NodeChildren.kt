@@ -21,7 +21,7 @@ class NodeChildren(
         items.add(IxdafenApp.Server.Peer)
         val types = nodeManager
           .nodes()
-          .map { it.getType() }
+          .map { it.type }
           .distinct()
 
         // Peer is dropped here because it was already added above.

@@ -24,7 +24,7 @@ import org.koin.dsl.module
 
 private val scopeLogger = Logger.withTag("IO_SCOPE")
 
-actual val platformModule: Module = module {
+val platformModule: Module = module {
     // This qualifier must match the named lookup below; as a single, every consumer shares this
     // one scope.
     single<CoroutineScope>(named("IO_SCOPE")) {

@@ -12,7 +12,7 @@ import ixdafen.zone.shared.node.Node
  * The default implementations do nothing; override them in implementations
  * that have log storage.
  */
-internal interface FileOperations {
+interface FileOperations {
     fun read(id: String): Node?
     fun update(node: Node)
     fun delete(id: String)

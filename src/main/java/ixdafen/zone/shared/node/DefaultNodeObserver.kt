@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import ixdafen.zone.shared.emit
-import org.koin.ext.fullName
+import org.koin.ext.getFullName
 
 /**
  * Default [NodeObserver] implementation. One coroutine per node, keyed by node ID.
@@ -29,9 +29,9 @@ import org.koin.ext.fullName
  */
 class DefaultNodeObserver(
     scope: CoroutineScope,
-    val dispatch: (Node) -> Unit = { node -> emit(node.type, node, id(node), NodeAction.EXECUTE) }
+    val dispatch: (Node) -> Unit = { node -> node.type.emit(node, id(node), NodeAction.EXECUTE) }
 ) : NodeObserver {
-    val logger = Logger.withTag(this::class.fullName)
+    val logger = Logger.withTag(this::class.getFullName())
 
     // The SupervisorJob is a child of the caller's Job, so cancelling that scope stops every
     // observer, while one failing observer leaves the others running.

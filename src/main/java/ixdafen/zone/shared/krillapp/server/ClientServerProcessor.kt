@@ -11,7 +11,7 @@ import ixdafen.zone.shared.node.NodeHttp
 import ixdafen.zone.shared.node.NodeIdentity
 import ixdafen.zone.shared.node.details
 import ixdafen.zone.shared.node.manager.ClientNodeManager
-import org.koin.ext.fullName
+import org.koin.ext.getFullName
 
 class ClientServerProcessor(
     private val nodeManager: ClientNodeManager,
@@ -20,7 +20,7 @@ class ClientServerProcessor(
     private val scope: CoroutineScope
 ) : ServerProcessor {
 
-    private val logger = Logger.withTag(this::class.fullName)
+    private val logger = Logger.withTag(this::class.getFullName())
 
     override fun process(node: Node, by: NodeIdentity, verb: NodeAction) {
         // This try only guards the launch call; exceptions thrown inside the coroutine body reach

@@ -1,6 +1,6 @@
 package ixdafen.zone.shared.krillapp.project.tasklist
 
-import ixdafen.zone.shared.krillapp.trigger.cron.getCronLogic
+import ixdafen.zone.shared.krillapp.trigger.cron.cronLogic
 import kotlin.uuid.Uuid
 
 fun TaskListMetaData.toggleTaskCompletion(
@@ -23,7 +23,7 @@ fun TaskListMetaData.toggleTaskCompletion(
     val spawnedTask: Task? = if (newCompleted && target.recurrence.isNotEmpty()) {
         // The next occurrence counts from the due date, or from now if there is none.
         val anchorTime = target.dueDate ?: nowMillis
-        val nextDueDate = getCronLogic()
+        val nextDueDate = cronLogic
             .nextExecutionInstant(target.recurrence, anchorTime)
         // If the cron logic finds no next instant, no copy is spawned.
         nextDueDate?.let {
@@ -55,7 +55,7 @@ fun TaskListMetaData.resetAllTasks(nowMillis: Long): TaskListMetaData {
     val resetTasks = tasks.map { task ->
         if (!task.isCompleted && task.recurrence.isNotEmpty()) {
             // Unlike toggling, the next occurrence here counts from nowMillis, not dueDate.
-            val nextDueDate = getCronLogic()
+            val nextDueDate = cronLogic
                 .nextExecutionInstant(task.recurrence, nowMillis)
             if (nextDueDate != null) {
                 spawnedTasks.add(
