@@ -6,6 +6,7 @@ import ixdafen.zone.shared.UniversalAppNodeProcessor
 import ixdafen.zone.shared.io.FileOperations
 import ixdafen.zone.shared.io.beacon.BeaconSupervisor
 import ixdafen.zone.shared.io.beacon.ServerConnector
+import ixdafen.zone.shared.io.http.Multicast
 import ixdafen.zone.shared.krillapp.client.ClientClientProcessor
 import ixdafen.zone.shared.krillapp.client.ClientProcessor
 import ixdafen.zone.shared.krillapp.datapoint.DataPointProcessor
@@ -54,6 +55,9 @@ val clientProcessModule = module {
     // rather than a new instance.
     factory<CronLogic> { cronLogic }
 
+    single { ServerConnector(get<NodeHttp>(), get<ClientNodeManager>()) }
+    single { BeaconSupervisor(get<Multicast>(), get<ClientNodeManager>()) }
+
     // Built once per container, on first lookup, and shared by all callers.
     single<ClientProcessor> {
         // The pin store and swarm host use getOrNull, so the processor is still built with null
@@ -64,18 +68,18 @@ val clientProcessModule = module {
             nodeManager = get<ClientNodeManager>(),
             serverConnector = get<ServerConnector>(),
             beaconSupervisor = get<BeaconSupervisor>(),
-            clientPinStore = getOrNull<ClientPinStore>(),
-            ioScope = get<CoroutineScope>(named("IO_SCOPE")),
+            pinStore = getOrNull<ClientPinStore>(),
+            scope = get<CoroutineScope>(named("IO_SCOPE")),
             localSwarmHost = getOrNull<LocalSwarmHost>()
         )
     }
 
     single<ServerProcessor> {
         ClientServerProcessor(
-            clientNodeManager = get<ClientNodeManager>(),
-            clientNodeHttp = get<NodeHttp>(),
+            nodeManager = get<ClientNodeManager>(),
+            nodeHttp = get<NodeHttp>(),
             serverConnector = get<ServerConnector>(),
-            appScope = get<CoroutineScope>(),
+            scope = get<CoroutineScope>(),
         )
     }
 
@@ -92,8 +96,8 @@ val clientProcessModule = module {
         // looked up, not at compile time.
         UniversalAppNodeProcessor(
             nodeManager = get<ClientNodeManager>(),
-            nodeObserver = get<NodeObserver>(),
-            ioScope = get<CoroutineScope>(qualifier = named("IO_SCOPE"))
+            observer = get<NodeObserver>(),
+            scope = get<CoroutineScope>(qualifier = named("IO_SCOPE"))
         )
     } binds arrayOf(
         PeerProcessor::class,

@@ -11,10 +11,11 @@ val bundledFlowIds: List<String> = listOf(
 )
 
 /**
- * Resolve a flow by id. Currently always returns `null`.
+ * Resolve a flow by id from the classpath resource `flows/<id>.json`, decoded with [flowJson].
+ * Returns `null` when no such resource is bundled.
  */
 @Suppress("RedundantSuspendModifier")
 suspend fun flowLoader(id: String): IxdafenFlow? {
-    // Always null, so every id resolves to no flow.
-    return null
+    val text = IxdafenFlow::class.java.getResource("/flows/$id.json")?.readText() ?: return null
+    return flowJson.decodeFromString<IxdafenFlow>(text)
 }

@@ -1,0 +1,6 @@
+package ixdafen.zone.shared
+
+import ixdafen.zone.shared.node.manager.NodeProcessor
+
+/** Processor for server nodes. */
+interface ServerProcessor : NodeProcessor

@@ -1,0 +1,4 @@
+package ixdafen.zone.shared.io
+
+/** The [TrustHost] of the JVM client. */
+class DefaultTrustHttpClient : TrustHost

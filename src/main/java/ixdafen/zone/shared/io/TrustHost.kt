@@ -1,0 +1,4 @@
+package ixdafen.zone.shared.io
+
+/** Decides which servers' certificates this client trusts. */
+interface TrustHost

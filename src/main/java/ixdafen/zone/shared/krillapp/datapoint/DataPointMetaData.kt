@@ -1,0 +1,19 @@
+package ixdafen.zone.shared.krillapp.datapoint
+
+import kotlinx.serialization.Serializable
+import ixdafen.zone.shared.node.InvocationTrigger
+import ixdafen.zone.shared.node.NodeAction
+import ixdafen.zone.shared.node.NodeIdentity
+import ixdafen.zone.shared.node.SourceMetaData
+
+/** Metadata of a data point node. */
+@Serializable
+data class DataPointMetaData(
+    val name: String = "",
+    override val nodeAction: NodeAction = NodeAction.EXECUTE,
+    override val sources: List<NodeIdentity> = emptyList(),
+    override val snapshot: Snapshot = Snapshot(),
+    override val invocationTriggers: List<InvocationTrigger> = emptyList(),
+    override val inputs: List<NodeIdentity> = emptyList(),
+    override val error: String = "",
+) : SourceMetaData

@@ -1,0 +1,21 @@
+package ixdafen.zone.shared.krillapp.server.pin
+
+import kotlinx.serialization.Serializable
+import ixdafen.zone.shared.krillapp.datapoint.Snapshot
+import ixdafen.zone.shared.node.DigitalState
+import ixdafen.zone.shared.node.InvocationTrigger
+import ixdafen.zone.shared.node.NodeAction
+import ixdafen.zone.shared.node.NodeIdentity
+import ixdafen.zone.shared.node.SourceMetaData
+
+/** Metadata of a pin node; [state] is the pin's digital level. */
+@Serializable
+data class PinMetaData(
+    val state: DigitalState = DigitalState.OFF,
+    override val nodeAction: NodeAction = NodeAction.EXECUTE,
+    override val sources: List<NodeIdentity> = emptyList(),
+    override val snapshot: Snapshot = Snapshot(),
+    override val invocationTriggers: List<InvocationTrigger> = emptyList(),
+    override val inputs: List<NodeIdentity> = emptyList(),
+    override val error: String = "",
+) : SourceMetaData

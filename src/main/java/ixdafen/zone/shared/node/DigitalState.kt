@@ -1,0 +1,7 @@
+package ixdafen.zone.shared.node
+
+/** Level of a digital pin. */
+enum class DigitalState {
+    ON,
+    OFF
+}
