@@ -6,8 +6,6 @@ import ixdafen.zone.shared.node.manager.ClientNodeManager
 import ixdafen.zone.shared.node.node
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertFalse
-import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -73,8 +71,6 @@ class UniversalAppNodeProcessorTest {
     @Test
     fun `only executed and processing states record an interaction`() {
         val recording = NodeState.entries.filter { recordsInteractionArc(it) }
-        assertEquals(listOf(NodeState.EXECUTED, NodeState.PROCESSING).toSet(), recording.toSet())
-        assertTrue(recordsInteractionArc(NodeState.EXECUTED))
-        assertFalse(recordsInteractionArc(NodeState.SNAPSHOT_UPDATE))
+        assertEquals(listOf(NodeState.EXECUTED, NodeState.PROCESSING), recording)
     }
 }

@@ -10,10 +10,15 @@ import ixdafen.zone.shared.startClient
 import ixdafen.zone.stubs.ServerStandIn
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.MethodOrderer
+import org.junit.jupiter.api.Order
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.TestMethodOrder
 import org.junit.jupiter.api.io.TempDir
 import org.koin.core.context.stopKoin
 
+/** The blank pin runs first: a started beacon listener keeps listening after Koin stops. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation::class)
 class BeaconSupervisorTest {
     @TempDir
     lateinit var home: Path
@@ -33,6 +38,7 @@ class BeaconSupervisorTest {
     }
 
     @Test
+    @Order(2)
     fun `with a pin stored, a server's beacon brings the server and its nodes in`() {
         val manager = startWithPin("1234")
         eventually {
@@ -42,6 +48,7 @@ class BeaconSupervisorTest {
     }
 
     @Test
+    @Order(1)
     fun `with a blank pin, no beacon is heard`() {
         val manager = startWithPin("  \n")
         Thread.sleep(2_500)
