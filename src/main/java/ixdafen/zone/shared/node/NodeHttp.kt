@@ -1,6 +1,5 @@
 package ixdafen.zone.shared.node
 
-import co.touchlab.kermit.Logger
 import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.header
@@ -10,7 +9,6 @@ import io.ktor.http.isSuccess
 import ixdafen.zone.shared.fastJson
 import ixdafen.zone.shared.io.TrustHost
 import ixdafen.zone.shared.krillapp.server.ServerMetaData
-import org.koin.ext.getFullName
 
 /**
  * Reads nodes from a server over HTTP. [bearerToken] is read on each call; a null token sends no
@@ -21,8 +19,6 @@ class NodeHttp(
     private val trustHost: TrustHost,
     private val bearerToken: () -> String?,
 ) {
-    private val logger = Logger.withTag(this::class.getFullName())
-
     /** The server's own node from `<url>/health`, or null on a non-2xx reply. */
     suspend fun readHealth(server: Node): Node? {
         val response = get(server, "health")
@@ -40,7 +36,6 @@ class NodeHttp(
     private suspend fun get(server: Node, path: String): HttpResponse {
         // server.meta must be ServerMetaData, or this cast throws ClassCastException.
         val url = "${(server.meta as ServerMetaData).url}/$path"
-        logger.d { "GET $url" }
         return httpClient.get(url) {
             bearerToken()?.let { header("Authorization", "Bearer $it") }
         }

@@ -23,7 +23,6 @@ class BeaconSupervisor(
     /** Starts listening; later calls do nothing. */
     fun startBeaconProcess() {
         if (!started.compareAndSet(false, true)) return
-        logger.i { "listening for server beacons" }
         multicast.receive { beacon ->
             try {
                 nodeManager.update(fastJson.decodeFromString<Node>(beacon))

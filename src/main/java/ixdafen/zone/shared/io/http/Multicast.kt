@@ -1,6 +1,5 @@
 package ixdafen.zone.shared.io.http
 
-import co.touchlab.kermit.Logger
 import java.net.DatagramPacket
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -16,15 +15,12 @@ import kotlinx.coroutines.launch
  * default interface when it is unset).
  */
 class Multicast(private val scope: CoroutineScope) {
-    private val logger = Logger.withTag("Multicast")
-
     /** Hands the text of each datagram to [onMessage] until [scope] is cancelled. */
     fun receive(onMessage: (String) -> Unit) {
         scope.launch {
             val networkInterface = System.getProperty(INTERFACE_PROPERTY)?.let { NetworkInterface.getByName(it) }
             MulticastSocket(PORT).use { socket ->
                 socket.joinGroup(InetSocketAddress(InetAddress.getByName(GROUP), PORT), networkInterface)
-                logger.i { "joined $GROUP:$PORT on ${networkInterface?.name ?: "the default interface"}" }
                 val buffer = ByteArray(65_535)
                 while (isActive) {
                     val packet = DatagramPacket(buffer, buffer.size)

@@ -1,6 +1,5 @@
 package ixdafen.zone.shared.node.manager
 
-import co.touchlab.kermit.Logger
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -11,8 +10,6 @@ import ixdafen.zone.shared.node.Node
 import ixdafen.zone.shared.node.NodeHttp
 import ixdafen.zone.shared.node.NodeObserver
 import ixdafen.zone.shared.node.NodeState
-import ixdafen.zone.shared.node.details
-import org.koin.ext.getFullName
 
 /**
  * Holds every node the client knows, one [MutableStateFlow] per node id. A new flow is handed to
@@ -24,8 +21,6 @@ class ClientNodeManager(
     private val observer: NodeObserver,
     private val scope: CoroutineScope,
 ) {
-    private val logger = Logger.withTag(this::class.getFullName())
-
     private val nodes = ConcurrentHashMap<String, MutableStateFlow<Node>>()
 
     private val _lastInteraction = MutableStateFlow<Node?>(null)
@@ -46,7 +41,6 @@ class ClientNodeManager(
             MutableStateFlow(node)
         }
         if (created) {
-            logger.d { "${node.details()}: new node" }
             observer.observe(flow)
         } else {
             flow.value = node
