@@ -48,6 +48,7 @@ class ClientServerProcessor(
             // this node.
             nodeHttp.readHealth(node) ?: return null
         } catch (e: Exception) {
+            logger.e(e) { "${node.details()}: reading server health failed" }
             return null
         }
         try {
