@@ -6,35 +6,23 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
- /**
-  * Defers the FilterProcessor lookup until invoke; the qualifier, when present, picks among
-  * several FilterProcessor definitions.
-  */
- public class FilterProcessorInject : Function0<ixdafen.zone.shared.krillapp.datapoint.filter.FilterProcessor> {
-  private val receiver: org.koin.core.component.KoinComponent
-  private val qualifier: org.koin.core.qualifier.Qualifier?
-  private val parameters: Function0<org.koin.core.parameter.ParametersHolder>?
+/**
+ * Defers the FilterProcessor lookup until invoke; the qualifier, when present, picks among
+ * several FilterProcessor definitions.
+ */
+class FilterProcessorInject(
+    private val receiver: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+) : () -> FilterProcessor {
 
-  public constructor(receiver: org.koin.core.component.KoinComponent, qualifier:
-      org.koin.core.qualifier.Qualifier?, parameters: Function0<org.koin.core.parameter.ParametersHolder>?) : super() {
-    this.receiver = receiver
-    this.qualifier = qualifier
-    this.parameters = parameters
-  }
-
-  public override operator
-      fun invoke(): ixdafen.zone.shared.krillapp.datapoint.filter.FilterProcessor {
-    val thisGet: KoinComponent = receiver
-    val qualifierGet: Qualifier? = qualifier
-    val parametersGet: Function0<ParametersHolder>? = parameters
-    val o: ixdafen.zone.shared.krillapp.datapoint.filter.FilterProcessor
     // A scoped receiver resolves within its scope, so scoped definitions are visible; others use
     // the root scope, and an unmatched lookup throws.
-    if (thisGet is KoinScopeComponent)
-      o = thisGet.scope.get(FilterProcessor::class, qualifierGet, parametersGet)
-    else
-      o = thisGet.getKoin().scopeRegistry.rootScope.get(FilterProcessor::class, qualifierGet, parametersGet)
-
-    return o
-  }
+    override operator fun invoke(): FilterProcessor = if (receiver is KoinScopeComponent) {
+        receiver.scope.get(FilterProcessor::class, qualifier, parameters)
+    } else {
+        receiver.getKoin().scopeRegistry.rootScope.get(
+            FilterProcessor::class, qualifier, parameters
+        )
+    }
 }
