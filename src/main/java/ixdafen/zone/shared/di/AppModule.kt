@@ -37,7 +37,7 @@ val appModule: Module = module {
         EventClient(
             nodeManager,
             { pinStore?.bearerToken() },
-            get<CoroutineScope>(named("IO_SCOPE"))
+            get<CoroutineScope>(named(IO_SCOPE))
         )
     }
 

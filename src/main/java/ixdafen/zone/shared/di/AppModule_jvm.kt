@@ -27,7 +27,7 @@ private val scopeLogger = Logger.withTag("IO_SCOPE")
 val platformModule: Module = module {
     // This qualifier must match the named lookup below; as a single, every consumer shares this
     // one scope.
-    single<CoroutineScope>(named("IO_SCOPE")) {
+    single<CoroutineScope>(named(IO_SCOPE)) {
         val exceptionHandler = CoroutineExceptionHandler { _, exception ->
             scopeLogger.e("Uncaught exception in IO_SCOPE", exception)
         }
@@ -41,6 +41,6 @@ val platformModule: Module = module {
     single<OnboardingStore> { JvmOnboardingStore() }
     // Wired with the shared file operations, the node manager and the IO scope.
     single<LocalSwarmHost> {
-        LocalSwarmHost(get<FileOperations>(), get<ClientNodeManager>(), get(named("IO_SCOPE")))
+        LocalSwarmHost(get<FileOperations>(), get<ClientNodeManager>(), get(named(IO_SCOPE)))
     }
 }

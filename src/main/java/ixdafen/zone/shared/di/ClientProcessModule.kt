@@ -69,7 +69,7 @@ val clientProcessModule = module {
             serverConnector = get<ServerConnector>(),
             beaconSupervisor = get<BeaconSupervisor>(),
             pinStore = getOrNull<ClientPinStore>(),
-            scope = get<CoroutineScope>(named("IO_SCOPE")),
+            scope = get<CoroutineScope>(named(IO_SCOPE)),
             localSwarmHost = getOrNull<LocalSwarmHost>()
         )
     }
@@ -97,7 +97,7 @@ val clientProcessModule = module {
         UniversalAppNodeProcessor(
             nodeManager = get<ClientNodeManager>(),
             observer = get<NodeObserver>(),
-            scope = get<CoroutineScope>(qualifier = named("IO_SCOPE"))
+            scope = get<CoroutineScope>(qualifier = named(IO_SCOPE))
         )
     } binds arrayOf(
         PeerProcessor::class,

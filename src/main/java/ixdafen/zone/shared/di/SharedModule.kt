@@ -38,14 +38,14 @@ val sharedModule = module {
     single<NodeHttp> {
         // getOrNull lets NodeHttp resolve even when no ClientPinStore is bound; the lambda then
         // yields no bearer token.
-        val clientPinStore = getOrNull<ixdafen.zone.shared.security.ClientPinStore>()
+        val clientPinStore = getOrNull<ClientPinStore>()
         NodeHttp(httpClient, get()) { clientPinStore?.bearerToken() }
     }
-    single<ixdafen.zone.shared.io.TrustHost> { trustHttpClient }
+    single<TrustHost> { trustHttpClient }
     // Same lazy bearer lookup as NodeHttp.
-    single<ixdafen.zone.shared.krillapp.server.llm.LlmApiClient> {
-        val clientPinStore = getOrNull<ixdafen.zone.shared.security.ClientPinStore>()
-        ixdafen.zone.shared.krillapp.server.llm.LlmApiClient { clientPinStore?.bearerToken() }
+    single<LlmApiClient> {
+        val clientPinStore = getOrNull<ClientPinStore>()
+        LlmApiClient { clientPinStore?.bearerToken() }
     }
     // factory gives each injection point a new Multicast, all sharing the scope bound under
     // named(IO_SCOPE); resolution throws if none is bound.
