@@ -42,7 +42,7 @@ import org.koin.core.component.inject
 fun IxdafenApp.processor(): NodeProcessor {
     // Each branch value is compared with equality rather than an is-check, so a parent such as
     // IxdafenApp.Server matches only itself and never its nested variants like Server.Pin.
-    val p = when(this) {
+    return when(this) {
         // client
         IxdafenApp.Client, IxdafenApp.Client.About -> {
             // Client.About has no processor of its own and is handled by ClientProcessor. The
@@ -157,7 +157,6 @@ fun IxdafenApp.processor(): NodeProcessor {
         }
         else -> throw Exception("Ixdafen App had a null processor interface")
     }
-    return p
 }
 
 /**

@@ -164,8 +164,7 @@ class UniversalAppNodeProcessor(
             // state set by anything else meanwhile is kept.
             delay(1500.milliseconds)
             try {
-                val postUpdateState = nodeManager.readNodeState(node.id)
-                val current = postUpdateState.value.state
+                val current = nodeManager.readNodeState(node.id).value.state
                 if (current == NodeState.PAIRING || current == NodeState.PROCESSING) {
                     nodeManager.reset(node)
                 }
@@ -174,4 +173,12 @@ class UniversalAppNodeProcessor(
             }
         }
     }
+}
+
+/**
+ * True exactly for the states that process sends through executeVisuals.
+ */
+fun recordsInteractionArc(state: NodeState): Boolean = when (state) {
+    NodeState.EXECUTED, NodeState.PROCESSING -> true
+    else -> false
 }

@@ -7,8 +7,7 @@ import ixdafen.zone.shared.node.NodeIdentity
 /**
  * Built with no arguments and implements ExecutorProcessorInterface directly.
  */
-class ServerExecutorProcessor(
-) : ExecutorProcessorInterface {
+class ServerExecutorProcessor : ExecutorProcessorInterface {
     override fun process(node: Node, by: NodeIdentity, verb: NodeAction) {
 
     }
