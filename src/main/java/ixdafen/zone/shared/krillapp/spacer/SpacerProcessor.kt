@@ -1,6 +1,8 @@
 package ixdafen.zone.shared.krillapp.spacer
 
+import ixdafen.zone.shared.node.manager.NodeProcessor
+
 /**
  * Processor for spacer nodes.
  */
-interface SpacerProcessor : ixdafen.zone.shared.node.manager.NodeProcessor
+interface SpacerProcessor : NodeProcessor

@@ -1,6 +1,8 @@
 package ixdafen.zone.shared.krillapp.trigger
 
+import ixdafen.zone.shared.node.manager.NodeProcessor
+
 /**
  * Processor for trigger nodes.
  */
-interface TriggerProcessor : ixdafen.zone.shared.node.manager.NodeProcessor
+interface TriggerProcessor : NodeProcessor

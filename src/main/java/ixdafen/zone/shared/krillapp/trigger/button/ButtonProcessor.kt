@@ -1,6 +1,8 @@
 package ixdafen.zone.shared.krillapp.trigger.button
 
+import ixdafen.zone.shared.node.manager.NodeProcessor
+
 /**
  * Processor for button nodes.
  */
-interface ButtonProcessor : ixdafen.zone.shared.node.manager.NodeProcessor
+interface ButtonProcessor : NodeProcessor

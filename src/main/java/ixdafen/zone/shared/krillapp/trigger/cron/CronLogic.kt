@@ -1,5 +1,7 @@
 package ixdafen.zone.shared.krillapp.trigger.cron
 
+import ixdafen.zone.shared.node.Node
+
 /**
  * Cron scheduling logic.
  */
@@ -10,7 +12,7 @@ interface CronLogic {
      * @param node The cron node to evaluate
      * @return Milliseconds to wait
      */
-    fun getWaitMillis(node: ixdafen.zone.shared.node.Node): Long
+    fun getWaitMillis(node: Node): Long
 
     /**
      * Calculate the next execution time based on a cron expression.

@@ -1,6 +1,8 @@
 package ixdafen.zone.shared.krillapp.trigger.cron
 
+import ixdafen.zone.shared.node.manager.NodeProcessor
+
 /**
  * Processor for cron nodes.
  */
-interface CronProcessor : ixdafen.zone.shared.node.manager.NodeProcessor
+interface CronProcessor : NodeProcessor
