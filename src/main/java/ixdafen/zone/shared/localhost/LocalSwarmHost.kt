@@ -2,6 +2,7 @@ package ixdafen.zone.shared.localhost
 
 import co.touchlab.kermit.Logger
 import ixdafen.zone.shared.IxdafenApp
+import ixdafen.zone.shared.flow.FlowEngine
 import ixdafen.zone.shared.krillapp.datapoint.DataPointMetaData
 import ixdafen.zone.shared.krillapp.project.ProjectMetaData
 import ixdafen.zone.shared.krillapp.project.journal.JournalMetaData
@@ -73,7 +74,7 @@ class LocalSwarmHost(
         }
         // Only the literal "$client" is replaced by this device's id; any other ref is used as
         // given.
-        val resolvedParent = if (parentRef == "\$client") selfId() else parentRef
+        val resolvedParent = if (parentRef == FlowEngine.CLIENT_PLACEHOLDER) selfId() else parentRef
         // Journal and TaskList receive this one value for both createdAt and updatedAt, so a new
         // node starts with them equal.
         val now = Clock.System.now().toEpochMilliseconds()
